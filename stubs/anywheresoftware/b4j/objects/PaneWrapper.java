@@ -2,7 +2,6 @@
 package anywheresoftware.b4j.objects;
 
 import anywheresoftware.b4a.BA;
-import java.lang.reflect.Field;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
@@ -15,8 +14,9 @@ public class PaneWrapper extends NodeWrapper<Pane> {
 	}
 
 	/**
-	 * Binds each node with an id to the static field _id (lower case) of the ba's class. A Button
-	 * raises id_click, a RadioButton id_selectedchange with its new state.
+	 * Binds each node with an id to the wrapper in the static field _id (lower case) of the ba's
+	 * class, which _process_globals made. A Button raises id_click, a RadioButton
+	 * id_selectedchange with its new state.
 	 */
 	@SuppressWarnings("unchecked")
 	public void LoadLayout(BA ba, String name) throws Exception {
@@ -26,10 +26,8 @@ public class PaneWrapper extends NodeWrapper<Pane> {
 			if (!(o instanceof Node)) continue;
 			Node n = (Node) o;
 			String id = n.getId();
-			Field f = ba.subsClass.getField("_" + id.toLowerCase());
-			NodeWrapper<Node> w = (NodeWrapper<Node>) f.getType().getDeclaredConstructor().newInstance();
+			NodeWrapper<Node> w = (NodeWrapper<Node>) ba.subsClass.getField("_" + id.toLowerCase()).get(null);
 			w.node = n;
-			f.set(null, w);
 			if (n instanceof RadioButton)
 				((RadioButton) n).selectedProperty().addListener((v, was, is) -> ba.raiseEvent(w, id + "_selectedchange", is));
 			else if (n instanceof Button)
