@@ -13,7 +13,11 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import javafx.application.Application;
 import javafx.application.Platform;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.RadioButton;
 import javafx.stage.Stage;
+import javafx.stage.Window;
+import messageserver.server;
 import org.junit.jupiter.api.*;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -84,5 +88,59 @@ class MainTest {
 		assertTrue(log.toString().contains("NumberFormatException"));
 		assertEquals(settings, Files.readString(ini));
 		assertTrue(fx(() -> main._btnsend.node.getScene().getWindow().isShowing()));
+	}
+
+	static com.sun.net.httpserver.HttpServer messages;
+	static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+	/** Fills the form, clicks Send as a user does, then returns the text of the box that opens and closes it. */
+	static String send(Object key, RadioButton radio, String name, String typed) throws Exception {
+		Platform.runLater(() -> {
+			main._comboapikey.node.setValue(key);
+			main._txtname.node.setText(name);
+			radio.fire();
+			if (typed != null) main._txtmessage.node.setText(typed);
+			main._btnsend.node.fire();
+		});
+		for (int i = 0; i < 200; i++, Thread.sleep(50)) {
+			String text = fx(() -> {
+				for (Window w : Window.getWindows())
+					if (w.getScene().getRoot().lookup(".dialog-pane") instanceof DialogPane box) { w.hide(); return box.getContentText(); }
+				return null;
+			});
+			if (text != null) return text;
+		}
+		return null;
+	}
+
+	@Test
+	@Order(4)
+	void checksStopASendWithoutKeyOrMessage() throws Exception {
+		messages = server._start(0);
+		System.setOut(new PrintStream(printed, true));
+		restart(Files.readString(ini).replace("localhost:1", "localhost:" + messages.getAddress().getPort()).replace("=abc", "=10"));
+		assertEquals("Select or Enter an Api Key", send(null, main._radiostandard.node, "N", null));
+		assertEquals("Select or Enter a Message", send("k", main._radiomessage.node, "N", ""));
+		assertEquals("", printed.toString());
+	}
+
+	@Test
+	@Order(5)
+	void sendPostsTheMessageAndRemembersANewKeyOnce() throws Exception {
+		assertEquals("Message Sent", send("a b&c", main._radiostandard.node, "Dr \"O\"", null));
+		assertEquals("Message Sent", send("a b&c", main._radiomessage.node, "N", "x".repeat(70)));
+		assertEquals("api_key=a b&c\n{ \"message\": {\"text\": \"Dr \\\"O\\\"\\nPlease come to the surgery\", \"duration\":10} }\n"
+				+ "api_key=a b&c\n{ \"message\": {\"text\": \"N\\n" + "x".repeat(62) + "\", \"duration\":10} }\n", printed.toString());
+		String settings = Files.readString(ini);
+		assertTrue(settings.contains("\nApiKey1=k1\nApiKey2=a b&c\nApiKey3=k3\nApiKey4=\n"));
+		restart(settings);
+		assertEquals(List.of("k1", "a b&c", "k3"), main._comboapikey.node.getItems());
+	}
+
+	@Test
+	@Order(6)
+	void aRefusedSendIsReported() throws Exception {
+		messages.stop(0);
+		assertEquals("Failed to Send", send("k1", main._radiostandard.node, "N", null));
 	}
 }
