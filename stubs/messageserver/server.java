@@ -24,8 +24,7 @@ System.out.println("api_key=" + _key + "\n" + _body);
 int _status = 400;
 try {
 JSONObject _message = new JSONObject(_body).getJSONObject("message");
-_message.getString("text");
-if (_message.get("duration") instanceof Number && !_key.isEmpty()) _status = 200;
+if (_message.get("text") instanceof String && _message.get("duration") instanceof Number && !_key.isEmpty()) _status = 200;
 } catch (Exception _error) {
 }
 _exchange.sendResponseHeaders(_status,-1);
