@@ -308,8 +308,9 @@ if (_matcher.Find()) {
 // "ApiKey3=abc". If no slot is blank, the file stays unchanged and the key is not saved.
 _sfile = _sfile.replace(_matcher.getMatch(),_matcher.getMatch()+_skey);
 Common.File.WriteString(Common.File.getDirApp(),"envoy.ini",_sfile);
-// Re-reads the file so that _m, and with it _doeskeyexist, sees the new key.
+// Re-reads the file so that _m, and with it _doeskeyexist and the key list, sees the new key.
 _m = Common.File.ReadMap(Common.File.getDirApp(),"envoy.ini");
+_fillcombo();
  };
  };
 return "";
