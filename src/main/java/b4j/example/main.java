@@ -301,8 +301,8 @@ Regex.MatcherWrapper _matcher = null;
 // Keys already in a slot are skipped, so the same key is never stored twice.
 if (_doeskeyexist(_skey)==Common.False) { 
 _sfile = Common.File.ReadString(Common.File.getDirApp(),"envoy.ini");
-// 8 = multiline, so ^ and $ match at each line; finds the first empty ApiKey slot
-_matcher = Common.Regex.Matcher2("^ApiKey[0-9]=$",8,_sfile);
+// multiline, so ^ and $ match at each line; finds the first empty ApiKey slot
+_matcher = Common.Regex.Matcher2("^ApiKey[0-9]=$",java.util.regex.Pattern.MULTILINE,_sfile);
 if (_matcher.Find()) {
 // Appends the key after the first blank slot's "ApiKeyN=". For example, "ApiKey3=" becomes
 // "ApiKey3=abc". If no slot is blank, the file stays unchanged and the key is not saved.
