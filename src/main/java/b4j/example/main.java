@@ -213,15 +213,15 @@ private static String jsonEscape(String _text) {
 // before each quote would be doubled too. Example: a"b becomes a\"b.
 return _text.replace("\\", "\\\\").replace("\"", "\\\"");
 }
-public static String  _radiomessage_selectedchange(boolean _b1) throws Exception{
+public static String  _radiomessage_selectedchange(boolean _selected) throws Exception{
 _txtmessage.setText("");
 return "";
 }
-public static String  _radiostandard_selectedchange(boolean _b1) throws Exception{
+public static String  _radiostandard_selectedchange(boolean _selected) throws Exception{
 _txtmessage.setText(_smessage1);
 return "";
 }
-public static String  _radiourgent_selectedchange(boolean _b1) throws Exception{
+public static String  _radiourgent_selectedchange(boolean _selected) throws Exception{
 _txtmessage.setText(_smessage2);
 return "";
 }
