@@ -231,36 +231,25 @@ return "";
  */
 public static boolean  _doeskeyexist(String _skey) throws Exception{
 int _i = 0;
-{
-final int step3 = 1;
-final int limit3 = (int) (9);
-_i = (int) (1) ;
-for (;_i <= limit3 ;_i = _i + step3 ) {
+for (_i = 1;_i <= 9;_i++) {
 if ((_m.Get((Object)("ApiKey"+BA.NumberToString(_i)))).equals((Object)(_skey))) { 
-if (true) return Common.True;
+return Common.True;
  };
  }
-};
-if (true) return Common.False;
-return false;
+return Common.False;
 }
 public static String  _fillcombo() throws Exception{
 int _i = 0;
 String _skey = "";
 _comboapikey.getItems().Clear();
-{
-final int step4 = 1;
-final int limit4 = (int) (9);
-_i = (int) (1) ;
 // Rebuilds the list from scratch, so repeat calls do not duplicate entries.
-for (;_i <= limit4 ;_i = _i + step4 ) {
+for (_i = 1;_i <= 9;_i++) {
 _skey = BA.ObjectToString(_m.Get((Object)("ApiKey"+BA.NumberToString(_i))));
 // unused slots are blank
 if ((_skey).equals("") == false) { 
 _comboapikey.getItems().Add((Object)(_skey));
  };
  }
-};
 return "";
 }
 public static String  _jobdone(final httpjob _job) throws Exception{
