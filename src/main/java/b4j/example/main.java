@@ -146,10 +146,10 @@ Common.File.WriteList(Common.File.getDirApp(),"envoy.ini",_lines);
 // refreshed only by _saveapikey.
 _m = Common.File.ReadMap(Common.File.getDirApp(),"envoy.ini");
 _fillcombo();
-_smessage1 = BA.ObjectToString(_m.Get((Object)("Message1")));
-_smessage2 = BA.ObjectToString(_m.Get((Object)("Message2")));
-String _sduration = BA.ObjectToString(_m.Get((Object)("Duration")));
-_sserver = BA.ObjectToString(_m.Get((Object)("Server")));
+_smessage1 = BA.ObjectToString(_m.Get("Message1"));
+_smessage2 = BA.ObjectToString(_m.Get("Message2"));
+String _sduration = BA.ObjectToString(_m.Get("Duration"));
+_sserver = BA.ObjectToString(_m.Get("Server"));
 _comboduration.getItems().AddAll(Common.ArrayToList(new String[]{"10","15","20","25","30","45"}));
 // The duration read from the file is shown even if it is not one of the listed choices.
 _comboduration.setValue(_sduration);
@@ -174,7 +174,7 @@ _scmessage = jsonEscape(_txtname.getText())+"\\n"+jsonEscape(_txtmessage.getText
 }
 // For example, a 70-character body is cut to its first 65 characters.
 if (_scmessage.length()>65) { 
-_scmessage = _scmessage.substring((int) (0),(int) (65));
+_scmessage = _scmessage.substring(0,65);
 // a cut escape sequence would leave a lone backslash before the closing quote
 int _slashes = 0;
 // Counts the trailing backslashes. With "ab\" it counts 1, which is odd, so the lone backslash is
@@ -188,7 +188,7 @@ _scmessage = _scmessage.substring(0, _scmessage.length() - 1);
  };
 // The key is checked first. The message check reads the text field, which the standard and urgent
 // buttons fill, so only an empty custom message is rejected.
-if (_comboapikey.getValue() == null || (_comboapikey.getValue()).equals((Object)(""))) { 
+if (_comboapikey.getValue() == null || _comboapikey.getValue().equals("")) { 
 _fx.Msgbox(_mainform,"Select or Enter an Api Key","Envoy");
 }else if ((_txtmessage.getText()).equals("")) { 
 _fx.Msgbox(_mainform,"Select or Enter a Message","Envoy");
@@ -232,7 +232,7 @@ return "";
 public static boolean  _doeskeyexist(String _skey) throws Exception{
 int _i = 0;
 for (_i = 1;_i <= 9;_i++) {
-if ((_m.Get((Object)("ApiKey"+BA.NumberToString(_i)))).equals((Object)(_skey))) { 
+if (_m.Get("ApiKey"+BA.NumberToString(_i)).equals(_skey)) { 
 return Common.True;
  };
  }
@@ -244,10 +244,10 @@ String _skey = "";
 _comboapikey.getItems().Clear();
 // Rebuilds the list from scratch, so repeat calls do not duplicate entries.
 for (_i = 1;_i <= 9;_i++) {
-_skey = BA.ObjectToString(_m.Get((Object)("ApiKey"+BA.NumberToString(_i))));
+_skey = BA.ObjectToString(_m.Get("ApiKey"+BA.NumberToString(_i)));
 // unused slots are blank
 if ((_skey).equals("") == false) { 
-_comboapikey.getItems().Add((Object)(_skey));
+_comboapikey.getItems().Add(_skey);
  };
  }
 return "";
